@@ -182,10 +182,8 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		frAdCenter = (RelativeLayout) findViewById(R.id.frAdCenter);
 		frNendIcon = (RelativeLayout) findViewById(R.id.frNendIcon);
 		
-		// The handler is static and built only while null, so it keeps the frAdTop, frAdBot,
-		// frAdCenter and frNendIcon views of the first activity created in this process. Messages
-		// sent from a later instance still change those first views.
-		if (handler == null) {
+		// The handler is static and built again by each activity created, so its messages change
+		// the frAdTop, frAdBot, frAdCenter and frNendIcon views of the newest activity.
 
 			// Built in onCreate on the main thread, so the handler runs on the main looper. The
 			// setVisible methods can therefore be called from any thread, and the view changes
@@ -235,7 +233,6 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 						}
 				}
 			};
-		}
 	}
 
 	/**
@@ -403,9 +400,8 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		
 		Log.e("width="+width+"density="+getResources().getDisplayMetrics().density, "");
-		// The density is truncated to an int before dividing. At density 3.0, 900 px gives 300; at
-		// density 1.5 the divisor is 1, so 300 stays 300.
-		int result = width / (int)getResources().getDisplayMetrics().density;
+		// Divided by the density itself: at density 3.0, 900 px gives 300; at density 1.5, 300 gives 200.
+		int result = (int)(width / getResources().getDisplayMetrics().density);
 		return result;
 	 }
 
@@ -811,6 +807,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiveGCM();
 		Log.e("onDestroy", "onDestroy");
 	}
 	
