@@ -311,13 +311,14 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 			 notify_token = GCMRegistrar.getRegistrationId(this);
 		}else {
 
-			// Mark as registered on the server, off the UI thread.
+			// Send the id to the server off the UI thread, and mark it registered once sent.
 			final AsyncTask<Void, Void, Void> mRegisterTask = new AsyncTask<Void, Void, Void>() {
 
 				@Override
 				protected Void doInBackground(Void... params) {
 
-					GCMRegistrar.setRegisteredOnServer(simjisatsu.this, true);
+					if (GCMSAO.registGCM(notify_token, Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID)) != null)
+						GCMRegistrar.setRegisteredOnServer(simjisatsu.this, true);
 
 					return null;
 				}
@@ -739,8 +740,11 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 			byte[] bitmapdata = bos.toByteArray();
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bitmapdata);
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+			} finally {
+				fos.close();
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -84,6 +84,7 @@ public class SimjisatsuTest {
 
 	@Test
 	public void adFramesShowAndHideThroughTheHandler() {
+		activity = controller.recreate().get(); // the frames changed must be the new activity's
 		activity.setVisibleFrAdTOP(false);
 		activity.setVisibleFrCenter(false);
 		idle();
