@@ -184,55 +184,54 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		
 		// The handler is static and built again by each activity created, so its messages change
 		// the frAdTop, frAdBot, frAdCenter and frNendIcon views of the newest activity.
+		// Built in onCreate on the main thread, so the handler runs on the main looper. The
+		// setVisible methods can therefore be called from any thread, and the view changes
+		// still happen on the UI thread.
+		handler = new Handler() {
 
-			// Built in onCreate on the main thread, so the handler runs on the main looper. The
-			// setVisible methods can therefore be called from any thread, and the view changes
-			// still happen on the UI thread.
-			handler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg != null)
+					try {
 
-				public void handleMessage(Message msg) {
-					if (msg != null)
-						try {
+						switch (msg.what) {
+						case HANDLER_SHOW_frAdTop:
 
-							switch (msg.what) {
-							case HANDLER_SHOW_frAdTop:
+							frAdTop.setVisibility(View.VISIBLE);
+							frNendIcon.setVisibility(View.VISIBLE);
+							break;
+						case HANDLER_HIDE_frAdTop:
 
-								frAdTop.setVisibility(View.VISIBLE);
-								frNendIcon.setVisibility(View.VISIBLE);
-								break;
-							case HANDLER_HIDE_frAdTop:
+							frAdTop.setVisibility(View.GONE);
+							frNendIcon.setVisibility(View.GONE);
+							break;
 
-								frAdTop.setVisibility(View.GONE);
-								frNendIcon.setVisibility(View.GONE);
-								break;
+						case HANDLER_SHOW_frCenter:
 
-							case HANDLER_SHOW_frCenter:
+							frAdCenter.setVisibility(View.VISIBLE);
+							break;
+						case HANDLER_HIDE_frCenter:
 
-								frAdCenter.setVisibility(View.VISIBLE);
-								break;
-							case HANDLER_HIDE_frCenter:
+							frAdCenter.setVisibility(View.GONE);
+							break;
 
-								frAdCenter.setVisibility(View.GONE);
-								break;
+						// Showing the bottom frame also shows the center frame, and hiding it
+						// hides the center frame too. Keep both cases paired.
+						case HANDLER_SHOW_frAdBot:
 
-							// Showing the bottom frame also shows the center frame, and hiding it
-							// hides the center frame too. Keep both cases paired.
-							case HANDLER_SHOW_frAdBot:
+							frAdBot.setVisibility(View.VISIBLE);
+							frAdCenter.setVisibility(View.VISIBLE);
+							break;
+						case HANDLER_HIDE_frAdBot:
+							frAdBot.setVisibility(View.GONE);
+							frAdCenter.setVisibility(View.GONE);
+							break;
 
-								frAdBot.setVisibility(View.VISIBLE);
-								frAdCenter.setVisibility(View.VISIBLE);
-								break;
-							case HANDLER_HIDE_frAdBot:
-								frAdBot.setVisibility(View.GONE);
-								frAdCenter.setVisibility(View.GONE);
-								break;
-
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
-				}
-			};
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+			}
+		};
 	}
 
 	/**
