@@ -162,7 +162,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		_keyboardHidden_ =conf.keyboardHidden;
 		
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
-        View child = (View)getLayoutInflater().inflate(R.layout.activity_main, null);
+        View child = getLayoutInflater().inflate(R.layout.activity_main, null);
        
         addContentView(child, adParams);		
         
@@ -416,7 +416,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 			      {
 					// preferences is assigned only here. onClick uses it for tvLink, which is safe
 					// to reach only because the dialog is shown after this assignment.
-					preferences = ((Activity)getContext()).getPreferences(android.content.Context.MODE_PRIVATE);
+					preferences = ((Activity)getContext()).getPreferences(Context.MODE_PRIVATE);
 					// The key holds true once the user has followed the link; after that the popup
 					// is never shown again.
 					boolean notshow = preferences.getBoolean(KEY_SHOW_POPUP, false);
@@ -731,7 +731,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		File file;
 		try {
 			file = new File(Environment.getExternalStorageDirectory(),
-					String.valueOf("kuma2" + System.currentTimeMillis())
+					"kuma2" + System.currentTimeMillis()
 							+ ".jpg");
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
