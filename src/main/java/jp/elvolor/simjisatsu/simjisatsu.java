@@ -21,7 +21,6 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import jp.co.imobile.sdkads.android.ImobileSdkAd;
@@ -396,13 +394,9 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 	}
 
 	public int convertDp(int width){
-		 DisplayMetrics displaymetrics = new DisplayMetrics();
-		 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		
 		Log.e("width="+width+"density="+getResources().getDisplayMetrics().density, "");
 		// Divided by the density itself: at density 3.0, 900 px gives 300; at density 1.5, 300 gives 200.
-		int result = (int)(width / getResources().getDisplayMetrics().density);
-		return result;
+		return (int)(width / getResources().getDisplayMetrics().density);
 	 }
 
 
@@ -490,16 +484,16 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 
 		// First pass only reads the image bounds to pick a sample size
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableresId,
+		BitmapFactory.decodeResource(getResources(), drawableresId,
 				options);
 		// The second pass decodes pixels at the sample size chosen from the bounds read in the
 		// first pass.
 		options.inSampleSize = ImageUtil.calculateInSampleSize(this, options);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), drawableresId,
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableresId,
 				options);
-		if (bitmap1 != null) {
-			path = createFileFromBitmapToSdCard(bitmap1);
+		if (bitmap != null) {
+			path = createFileFromBitmapToSdCard(bitmap);
 			intent.putExtra("imagepath", path);
 			intent.putExtra("message", getContext().getResources().getString(R.string.message_twitter));
 
@@ -517,13 +511,6 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 	 */
 	public void pushNotification(int timeS, int minutes, int hour, int time24){
 		Log.e("pushNotification"+timeS, "");
-		Calendar cal = Calendar.getInstance();
-		int month = cal.get(Calendar.MONTH); // now 0 - 11
-		int day = cal.get(Calendar.DATE); // now 1 - 28/29/30/31
-		int year = cal.get(Calendar.YEAR);
-		Long time12 = 0L;
-			
-		time12 = new GregorianCalendar(year, month, day, 12, 0).getTimeInMillis();
 		
 		// C1
 		if(timeS>0&&timeS<3*60*60){
