@@ -309,7 +309,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		}else {
 
 			// Send the id to the server off the UI thread, and mark it registered once sent.
-			final AsyncTask<Void, Void, Void> mRegisterTask = new AsyncTask<Void, Void, Void>() {
+			final AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>() {
 
 				@Override
 				protected Void doInBackground(Void... params) {
@@ -326,7 +326,7 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 
 			};
 
-			mRegisterTask.execute();
+			registerTask.execute();
 
 		}
 
@@ -830,13 +830,13 @@ public class simjisatsu extends Cocos2dxActivity implements View.OnClickListener
 		case R.id.tvLink:
 
 			
-			SharedPreferences.Editor editor2 = preferences
+			SharedPreferences.Editor editor = preferences
 					.edit();
 			// This persists the flag that showPopup reads, so the popup stops appearing after the
 			// link is opened.
-			editor2.putBoolean(KEY_SHOW_POPUP, true);
+			editor.putBoolean(KEY_SHOW_POPUP, true);
 			
-			editor2.commit();
+			editor.commit();
 			linkURL(1);
 			hiedPopup();
 			break;
